@@ -2,8 +2,11 @@ package cn_8111.app;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,19 +17,28 @@ import cn.yb8111.android.listview.XListView.IXListViewListener;
 
 import cn_8111.app.adapter.ExtOneAdpter;
 import cn_8111.app.modle.GetExtansion;
+import cn_8111.app.utill.MyCookieStore;
+import cn_8111.app.utill.StringUtil;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class ExtansionOne extends Fragment implements IXListViewListener{
 	private XListView mListView;
 	private ExtOneAdpter exadpter;
 	private Handler mHandler;
 	private ArrayList<GetExtansion> data;
-	private static final String url = "http://203.0.113.111/api/user/login?username=demo_user&password=YOUR_PASSWORD";
+	private List<GetExtansion> rows;
 	private ProgressDialog pdDialog;
 
 	@Override
@@ -48,9 +60,14 @@ public class ExtansionOne extends Fragment implements IXListViewListener{
 		return v;
 	}
 	private void getinfo(){
-		StringRequest request = new StringRequest(url, new Response.Listener<String>() {
+		SharedPreferences sp = getActivity().getSharedPreferences("urls", Context.MODE_PRIVATE);
+		String url = sp.getString("Host", "") + sp.getString("HomeExtension", "");
+		StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
+				rows = new Gson().fromJson(StringUtil.substring(response, "data\":", ",\"alert\""), new TypeToken<List<GetExtansion>>() {}.getType());
+				geneItems();
+				exadpter.notifyDataSetChanged();
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -62,9 +79,19 @@ public class ExtansionOne extends Fragment implements IXListViewListener{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				hidePDialog();
 			}
-		});
-		
+		}) {
+			@Override
+			public Map<String, String> getHeaders() {
+				Map<String, String> headers = new HashMap<String, String>();
+				if (MyCookieStore.cookieStore != null) {
+					headers.put("Cookie", TextUtils.join("; ", MyCookieStore.cookieStore.getCookies()));
+				}
+				return headers;
+			}
+		};
+		Volley.newRequestQueue(getActivity()).add(request);
 	}
 	public void hidePDialog() {
 	    if (pdDialog!= null) {
@@ -72,7 +99,11 @@ public class ExtansionOne extends Fragment implements IXListViewListener{
 	    }
 	    pdDialog = null;
 	}
-	private void geneItems() {}
+	private void geneItems() {
+		if (rows != null) {
+			data.addAll(rows);
+		}
+	}
 
 	private void onLoad() {
 		mListView.stopRefresh();

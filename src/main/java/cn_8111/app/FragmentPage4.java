@@ -141,6 +141,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 				}
 				geneItems();
 				rl_shaixuan_img.setOnClickListener(this);	
+				rootView.findViewById(R.id.rl_lassification).setOnClickListener(this);
 				iv_search.setOnClickListener(this);
 				iv_zxing.setOnClickListener(this);
 				img1 = (ImageView) rootView.findViewById(R.id.shaixuan_img);				

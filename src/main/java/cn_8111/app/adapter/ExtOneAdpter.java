@@ -58,6 +58,8 @@ public class ExtOneAdpter extends BaseAdapter {
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
 		// A recycled row is reused when one is offered; otherwise a new row is inflated.
+		if (inflater == null)
+			inflater = LayoutInflater.from(parent.getContext());
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.extension_second, null);
 		// The image loader is fetched once from the application singleton and kept for all later
