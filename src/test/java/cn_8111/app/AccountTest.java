@@ -13,7 +13,7 @@ import cn.yb111.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-public class AccountTest extends UserSteps {
+public class AccountTest extends AppTestBase {
 	/** The screen the activity started last, with the title it was given. */
 	private static String started(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -130,7 +130,7 @@ public class AccountTest extends UserSteps {
 	@Test
 	public void auctionFreezesGold() {
 		PaiMai paiMai = fromAccount("13800000001", 6, PaiMai.class);
-		waitText(paiMai, R.id.pm_jyb, "100");
+		waitForText(paiMai, R.id.pm_jyb, "100");
 		assertEquals("500", text(paiMai, R.id.pm_xjzh));
 		type(paiMai, R.id.edit_pmyb, "30");
 		click(paiMai, R.id.btn_confirm_paimai);

@@ -6,10 +6,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.yb111.R;
@@ -27,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import webapi.ApiServer;
 
-/** Starts the stand-in server on a free port, points "urls" at it and gives the steps a user takes. */
+/** Starts the stand-in server on a free port, points "urls" at it, launches the app and gives the steps a user takes. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected ApiServer server;
@@ -46,7 +50,7 @@ public abstract class AppTestBase {
 		server.stop();
 	}
 
-	protected static Context context() {
+	protected static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -67,12 +71,12 @@ public abstract class AppTestBase {
 		fail("condition not met in time");
 	}
 
-	protected static void waitForToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static void waitForText(Activity activity, int id, String expected) {
+		waitFor(() -> expected.equals(text(activity, id)));
 	}
 
 	protected static <T extends Activity> T open(Class<T> screen) {
@@ -92,8 +96,12 @@ public abstract class AppTestBase {
 	}
 
 	protected static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		view.performClick();
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void cell(Activity activity, int grid, int position) {
+		((AdapterView<?>) activity.findViewById(grid)).performItemClick(null, position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -101,17 +109,53 @@ public abstract class AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Selects tab i of the launcher (首页, 社群, 创业圈, 我的) and gives that page's view. */
+	protected static View tab(MainTabActivity activity, int i) {
+		((ViewGroup) activity.findViewById(R.id.tabhost)).getChildAt(i).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity.getSupportFragmentManager().findFragmentByTag("tab" + i).getView();
+	}
+
+	protected View tab(int i) {
+		return tab(home, i);
+	}
+
+	/** The texts a view shows, rows of (nested) lists included, each followed by a space. */
+	protected static String shown(View v) {
+		String s = "";
+		if (v instanceof ListView) {
+			ListView list = (ListView) v;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				s += shown(list.getAdapter().getView(i, null, list));
+			}
+		} else if (v instanceof TextView) {
+			s = ((TextView) v).getText() + " ";
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				s += shown(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		return s;
+	}
+
 	/** Logs in through the Sign screen and waits for the session. */
-	protected static Sign login(String username, String password) {
-		final Sign sign = open(Sign.class);
+	protected static void login(String username, String password) {
+		Sign sign = open(Sign.class);
 		type(sign, R.id.et_username, username);
 		type(sign, R.id.et_passwd, password);
 		click(sign, R.id.btn_login);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return sign.isFinishing();
-			}
-		});
-		return sign;
+		waitFor(sign::isFinishing);
+	}
+
+	/** Logs in (unless user is null) and opens PersonAccount from 我的's grid cell 1, its balances loaded. */
+	protected PersonAccount account(String user) {
+		if (user != null) {
+			login(user, "123456");
+			tab(3);
+		}
+		cell(home, R.id.gview, 1);
+		PersonAccount account = follow(home, PersonAccount.class);
+		waitFor(() -> text(account, R.id.textView4).endsWith("个"));
+		return account;
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,14 +24,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class ProfileTest extends UserSteps {
+public class ProfileTest extends AppTestBase {
 	@Test
 	public void personalInfoShownEditedAvatarUploadedAndLogout() throws Exception {
 		login("13800000001", "123456");
 		tab(3);
 		click(home, R.id.headpic);
 		PersonInformantion info = follow(home, PersonInformantion.class);
-		waitText(info, R.id.tv_relname, "张明");
+		waitForText(info, R.id.tv_relname, "张明");
 		assertEquals("13800000001 男 13800000001 110101199001011234",
 				text(info, R.id.tv_name) + " " + text(info, R.id.tv_sex) + " " + text(info, R.id.tv_tel_num) + " " + text(info, R.id.tv_id_card_num));
 		int[] rows = { R.id.rl_realname, R.id.rl_id_card, R.id.rl_nickname, R.id.rl_sex };
@@ -48,10 +47,10 @@ public class ProfileTest extends UserSteps {
 			ShadowToast.reset();
 			ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 			waitForToast("修改成功");
-			waitText(info, fields[i], i == 2 ? "13800000001" : values[i]);
+			waitForText(info, fields[i], i == 2 ? "13800000001" : values[i]);
 		}
 		click(info, R.id.infohead);
-		shadowOf((Application) context()).getLatestPopupWindow().getContentView().findViewById(R.id.button_choice_photo).performClick();
+		shadowOf(context()).getLatestPopupWindow().getContentView().findViewById(R.id.button_choice_photo).performClick();
 		Intent pick = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
@@ -67,7 +66,7 @@ public class ProfileTest extends UserSteps {
 		waitForToast("上传头像成功");
 		assertTrue(context().getSharedPreferences("config", Context.MODE_PRIVATE).getString("imgurl", "").startsWith(server.host() + "/upload/"));
 		tab(2);
-		waitText(home, R.id.tv_paypasswd_realname, "明明");
+		waitForText(home, R.id.tv_paypasswd_realname, "明明");
 		click(info, R.id.btn_logout);
 		waitFor(info::isFinishing);
 		tab(3);
@@ -97,7 +96,7 @@ public class ProfileTest extends UserSteps {
 		tab(2);
 		click(home, R.id.rl_my_referee);
 		MyReferee referee = follow(home, MyReferee.class);
-		waitText(referee, R.id.tv_myreferee_tel_num, "13800000001");
+		waitForText(referee, R.id.tv_myreferee_tel_num, "13800000001");
 		assertEquals("13800000001 男", text(referee, R.id.tv_myreferee_name) + " " + text(referee, R.id.tv_myreferee_sex));
 	}
 

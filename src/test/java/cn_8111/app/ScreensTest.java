@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.yb111.R;
@@ -29,7 +27,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +39,7 @@ public class ScreensTest extends AppTestBase {
 	public void loginFromMyTabRefusesBadInputThenReloadsThePage() {
 		tab(3);
 		home.findViewById(R.id.headpic).performClick();
-		final Sign sign = follow(home, Sign.class);
+		Sign sign = follow(home, Sign.class);
 		String[][] cases = { { "", "", "请输入用户名" }, { "13800000001", "", "请输入密码" }, { "13800000001", "654321", "用户名或密码错误" } };
 		for (String[] c : cases) {
 			type(sign, R.id.et_username, c[0]);
@@ -53,7 +50,7 @@ public class ScreensTest extends AppTestBase {
 		assertNull(MyCookieStore.cookieStore);
 		type(sign, R.id.et_passwd, "123456");
 		click(sign, R.id.btn_login);
-		waitFor(finishing(sign));
+		waitFor(sign::isFinishing);
 		tab(0);
 		tab(3);
 		waitForText(home, R.id.tv_login, "小明");
@@ -86,7 +83,7 @@ public class ScreensTest extends AppTestBase {
 		assertTrue(chain(old).contains("小明"));
 		click(security, R.id.account_logout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-		waitFor(finishing(security));
+		waitFor(security::isFinishing);
 		assertNull(MyCookieStore.cookieStore);
 		assertTrue(chain(old).contains("请先登录"));
 		follow(security, Sign.class);
@@ -113,7 +110,8 @@ public class ScreensTest extends AppTestBase {
 	@Test
 	public void settingOpensAboutUsWithTheVersion() {
 		tab(3);
-		Setting setting = cell(6, Setting.class);
+		cell(home, R.id.gview, 6);
+		Setting setting = follow(home, Setting.class);
 		click(setting, R.id.rl_aboutUs);
 		assertEquals("版本号：1.0", text(follow(setting, AboutUs.class), R.id.about_version_code));
 		click(setting, R.id.set_returntohome);
@@ -124,17 +122,14 @@ public class ScreensTest extends AppTestBase {
 	public void inviteScreensShowTheLinkAndQr() {
 		login("13800000001", "123456");
 		tab(3);
-		InviteFans fans = cell(0, InviteFans.class);
+		cell(home, R.id.gview, 0);
+		InviteFans fans = follow(home, InviteFans.class);
 		String link = server.host() + "/invite/13800000001";
 		waitForText(fans, R.id.net_addr, link);
 		waitForImage(fans);
 		tab(2);
-		final View invite = home.findViewById(R.id.rl_invite);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return invite.getVisibility() == View.VISIBLE;
-			}
-		});
+		View invite = home.findViewById(R.id.rl_invite);
+		waitFor(() -> invite.getVisibility() == View.VISIBLE);
 		invite.performClick();
 		Invite partner = follow(home, Invite.class);
 		assertEquals(link, text(partner, R.id.net_addr));
@@ -185,19 +180,10 @@ public class ScreensTest extends AppTestBase {
 	private AccountSecurity accountSecurity() {
 		login("13800000001", "123456");
 		tab(3);
-		Setting setting = cell(6, Setting.class);
+		cell(home, R.id.gview, 6);
+		Setting setting = follow(home, Setting.class);
 		click(setting, R.id.zhanghuaq);
 		return follow(setting, AccountSecurity.class);
-	}
-
-	private void tab(int i) {
-		((ViewGroup) home.findViewById(R.id.tabhost)).getChildAt(i).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private <T extends Activity> T cell(int position, Class<T> screen) {
-		((GridView) home.findViewById(R.id.gview)).performItemClick(null, position, position);
-		return follow(home, screen);
 	}
 
 	private String chain(CookieStore store) throws Exception {
@@ -207,27 +193,7 @@ public class ScreensTest extends AppTestBase {
 		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 	}
 
-	private static Callable<Boolean> finishing(final Activity activity) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		};
-	}
-
-	private static void waitForText(final Activity activity, final int id, final String expected) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return expected.equals(text(activity, id));
-			}
-		});
-	}
-
-	private static void waitForImage(final Activity activity) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ImageView) activity.findViewById(R.id.qr_img)).getDrawable() != null;
-			}
-		});
+	private static void waitForImage(Activity activity) {
+		waitFor(() -> ((ImageView) activity.findViewById(R.id.qr_img)).getDrawable() != null);
 	}
 }

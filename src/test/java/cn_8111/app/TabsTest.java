@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -31,13 +29,6 @@ public class TabsTest extends AppTestBase {
 	private static final int[] IMAGES = { R.id.img_one, R.id.img_two, R.id.img_three, R.id.img_four, R.id.img_five,
 			R.id.img_six };
 	private ActivityController<MainTabActivity> launcher;
-
-	/** Selects tab i of the launcher and gives that page's view. */
-	private static View tab(MainTabActivity activity, int i) {
-		((ViewGroup) activity.findViewById(R.id.tabhost)).getChildAt(i).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity.getSupportFragmentManager().findFragmentByTag("tab" + i).getView();
-	}
 
 	/** A launcher of the test's own, so that it can be left for Sign and come back. */
 	private MainTabActivity launcher() {
