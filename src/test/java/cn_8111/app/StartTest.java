@@ -13,7 +13,7 @@ public class StartTest extends AppTestBase {
 	public void launcherShowsFourTabsAndListsTheFirstPageOfAds() {
 		assertEquals("首页 社群 创业圈 我的 ", shown(home.findViewById(R.id.tabhost)));
 		ListView list = (ListView) home.findViewById(R.id.xListView);
-		waitFor(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		assertEquals(4, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		waitFor(() -> HomeTest.size(list) > 0);
+		assertEquals(4, HomeTest.size(list));
 	}
 }
