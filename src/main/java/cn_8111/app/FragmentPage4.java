@@ -207,9 +207,13 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 						btn_refresh.setVisibility(View.GONE);
 						Gson g = new Gson();
 						String resultStr = StringUtil.substring(responseInfo.result ,"[", "]");
+						// A page 1 of "{}" has no ads: it is read as an empty list.
+						if("{}".equals(resultStr) && pageNum == 1){
+							resultStr = "";
+						}
 						if(!"{}".equals(resultStr)){
 							// The extracted text is rewrapped in brackets so Gson can parse it as
-							// a List<HomeAd>. A result of "{}" counts as no data and leaves the
+							// a List<HomeAd>. A later page of "{}" counts as no data and leaves the
 							// list and load-more state as they were.
 							resultStr = "[" + resultStr +"]";
 							// Page 1 replaces ads and builds a fresh adapter, so repeated
@@ -226,14 +230,11 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 								mAdapter.notifyDataSetChanged();
 							}
 							// The total page count is read from a slice of the raw response
-							// between `type":` and `},"alert`. Pull-to-load is switched off only
-							// when pageNum equals that number exactly. For example, with
-							// total_page "3", loading page 3 disables it; onRefresh turns it back
-							// on.
+							// between `type":` and `},"alert`. Pull-to-load stays on exactly while
+							// pages remain: with total_page "3", pages 1 and 2 leave it on and
+							// page 3 turns it off.
 							TotalPage totalPage = g.fromJson(StringUtil.substring(responseInfo.result,"type\":","},\"alert"), TotalPage.class);
-							if(pageNum == Integer.parseInt(totalPage.getTotal_page())){
-								mListView.setPullLoadEnable(false);
-							}
+							mListView.setPullLoadEnable(pageNum < Integer.parseInt(totalPage.getTotal_page()));
 						}				
 					}
 				});

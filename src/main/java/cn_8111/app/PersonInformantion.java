@@ -133,7 +133,7 @@ public class PersonInformantion extends Activity implements OnClickListener {
 							// parse or view failure falls to the catch below and shows a toast.
 							String userinfoStr = StringUtil.substring(responseInfo.result, "data\":", ",\"alert\"");
 							UserInfo userInfo = g.fromJson(userinfoStr,UserInfo.class);
-							tv_name.setText(userInfo.getUsername());
+							tv_name.setText(userInfo.getNickname());
 							tv_relname.setText(userInfo.getRealname());
 							tv_id_card_num.setText(userInfo.getIdcard());
 							tv_sex.setText(userInfo.getSex());

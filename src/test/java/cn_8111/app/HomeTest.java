@@ -116,15 +116,24 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void searchByImeSendAndBySearchIconListsOnlyMatchingAds() throws Exception {
+	public void searchByImeSendAndBySearchIconListsOnlyMatchingAdsAndPagesThem() throws Exception {
 		start();
 		EditText search = (EditText) home.findViewById(R.id.search_home);
 		search.setText("店");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		waitAds(3, 7);
+		assertEquals(View.GONE, footer(list()).getVisibility());
 		search.setText("体验");
 		click(home, R.id.iv_search);
 		waitAds(1, 4, 6, 8);
+		assertEquals(View.VISIBLE, footer(list()).getVisibility());
+		footer(list()).performClick();
+		later();
+		waitAds(1, 4, 6, 8, 10);
+		search.setText("无此广告");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		waitAds();
+		assertEquals(View.GONE, footer(list()).getVisibility());
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class ProfileTest extends AppTestBase {
 		click(home, R.id.headpic);
 		PersonInformantion info = follow(home, PersonInformantion.class);
 		waitForText(info, R.id.tv_relname, "张明");
-		assertEquals("13800000001 男 13800000001 110101199001011234",
+		assertEquals("小明 男 13800000001 110101199001011234",
 				text(info, R.id.tv_name) + " " + text(info, R.id.tv_sex) + " " + text(info, R.id.tv_tel_num) + " " + text(info, R.id.tv_id_card_num));
 		int[] rows = { R.id.rl_realname, R.id.rl_id_card, R.id.rl_nickname, R.id.rl_sex };
 		int[] fields = { R.id.tv_relname, R.id.tv_id_card_num, R.id.tv_name, R.id.tv_sex };
@@ -47,7 +47,7 @@ public class ProfileTest extends AppTestBase {
 			ShadowToast.reset();
 			ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 			waitForToast("修改成功");
-			waitForText(info, fields[i], i == 2 ? "13800000001" : values[i]);
+			waitForText(info, fields[i], values[i]);
 		}
 		click(info, R.id.infohead);
 		shadowOf(context()).getLatestPopupWindow().getContentView().findViewById(R.id.button_choice_photo).performClick();
