@@ -69,6 +69,7 @@ public class ApiServer implements HttpHandler {
 	private Seed seed;
 	private final Map<String, User> sessions = new HashMap<String, User>();
 	private final Map<String, String> sms = new HashMap<String, String>();
+	private final Map<String, String> forms = new HashMap<String, String>();
 	private final Map<String, List<String>> deals = new HashMap<String, List<String>>();
 	private final List<byte[]> uploads = new ArrayList<byte[]>();
 	private final Random random = new Random();
@@ -105,6 +106,11 @@ public class ApiServer implements HttpHandler {
 		return sms.get(phone);
 	}
 
+	/** The form body of the last request to a path, decoded, as the app sent it. */
+	public synchronized String lastForm(String key) {
+		return URLDecoder.decode(forms.get(key), UTF_8);
+	}
+
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		try {
 			route(ex);
@@ -126,6 +132,7 @@ public class ApiServer implements HttpHandler {
 			multipart(body, type.substring(type.indexOf("boundary=") + 9), p, files);
 		} else {
 			form(new String(body, UTF_8), p);
+			forms.put(key, new String(body, UTF_8));
 		}
 		String cookie = ex.getRequestHeaders().getFirst("Cookie");
 		Matcher sid = Pattern.compile("SID=\"?([^;\\s\"]+)").matcher(cookie == null ? "" : cookie);

@@ -4,14 +4,16 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 /**
- * 应用入口：保存单例，提供共用的 Volley ImageLoader。
+ * 应用入口：保存单例，提供共用的 Volley RequestQueue 与 ImageLoader。
  */
 public class ApplicationController extends Application {
 	private static ApplicationController instance;
+	private RequestQueue requestQueue;
 	private ImageLoader imageLoader;
 
 	@Override
@@ -24,9 +26,16 @@ public class ApplicationController extends Application {
 		return instance;
 	}
 
+	public RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		return requestQueue;
+	}
+
 	public ImageLoader getImageLoader() {
 		if (imageLoader == null) {
-			imageLoader = new ImageLoader(Volley.newRequestQueue(this), new ImageLoader.ImageCache() {
+			imageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
 				private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
 
 				@Override

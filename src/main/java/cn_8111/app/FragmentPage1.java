@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -73,7 +72,7 @@ public class FragmentPage1 extends Fragment {
 			tv_login = (TextView) rootView.findViewById(R.id.tv_login);
 			rl_wdfs = (RelativeLayout) rootView.findViewById(R.id.rl_wdfs);
 			rl_fsgl = (RelativeLayout) rootView.findViewById(R.id.rl_fsgl);
-			mQueue = Volley.newRequestQueue(getActivity());
+			mQueue = ApplicationController.getInstance().getRequestQueue();
 
 			// 我的粉丝
 			rl_wdfs.setOnClickListener(new OnClickListener() {
@@ -294,6 +293,10 @@ public class FragmentPage1 extends Fragment {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0) { 
+					// A reply after the activity is gone has no screen to fill.
+					if (getActivity() == null) {
+						return;
+					}
 					Gson g = new Gson();
 					try {
 						// Only the "data" object is parsed: the text between `data":` and
@@ -322,7 +325,7 @@ public class FragmentPage1 extends Fragment {
 								});
 							mQueue.add(imageRequest);
 					} catch (Exception e) {
-						Log.e("error", e.getMessage());
+						Log.e("error", String.valueOf(e.getMessage()));
 						Toast.makeText(getActivity(), "数据解析错误，稍后试试", 0).show();
 					}
 				}

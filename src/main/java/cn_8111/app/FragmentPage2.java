@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.yb111.R;
 
@@ -79,6 +80,10 @@ public class FragmentPage2 extends Fragment {
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						// A reply after the activity is gone has no screen to fill.
+						if (getActivity() == null) {
+							return;
+						}
 						System.out.println(responseInfo.result);
 						// The text between `data":` and `,"alert"` is read as a JSON object. Each
 						// key is a row title and each value is an array of SheQun.
@@ -101,6 +106,7 @@ public class FragmentPage2 extends Fragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 						}
 						shequnListAdapter mAdapter = new shequnListAdapter(getActivity());
 						dataListView.setAdapter(mAdapter);
@@ -150,7 +156,9 @@ public class FragmentPage2 extends Fragment {
 				// Row n shows entries n*6 to n*6+5 of imgUrls (row 2 uses 12 to 17). So every key
 				// in getData must add exactly six SheQun, in the same order as keys.
 				bitmapUtils.display(imageViews[i], imgUrls.get((position*6)+i).getImg());
-				// An image gets a click listener here only when its url is non-empty.
+				// An image gets a click listener here only when its url is non-empty; otherwise it
+				// loses the one that a recycled row had.
+				imageViews[i].setOnClickListener(null);
 				if (!"".equals(imgUrls.get((position*6)+j).getUrl())) {
 				imageViews[i].setOnClickListener(new View.OnClickListener() {
 					

@@ -27,7 +27,6 @@ import cn_8111.app.utill.StringUtil;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -143,7 +142,7 @@ public class FragmentPage3 extends Fragment implements View.OnClickListener {
 					public void onErrorResponse(VolleyError arg0) {
 					}
 				});
-				Volley.newRequestQueue(getActivity()).add(imageRequest);
+				ApplicationController.getInstance().getRequestQueue().add(imageRequest);
 			}
 		}
 	}
@@ -164,11 +163,18 @@ public class FragmentPage3 extends Fragment implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						System.out.println("获取数据失败");
+						// A reply after the activity is gone has no screen to tell.
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "获取数据失败,稍后试试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						Gson g= new Gson();
 						try {
 							String result = StringUtil.substring(responseInfo.result,"data\":" ,",\"alert\"");
@@ -198,9 +204,9 @@ public class FragmentPage3 extends Fragment implements View.OnClickListener {
 								public void onErrorResponse(VolleyError arg0) {
 								}
 							});
-							Volley.newRequestQueue(getActivity()).add(imageRequest);
+							ApplicationController.getInstance().getRequestQueue().add(imageRequest);
 						}catch (Exception e) {
-							Log.e("error", e.getMessage());
+							Log.e("error", String.valueOf(e.getMessage()));
 							Toast.makeText(getActivity(), "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 						}
 					}

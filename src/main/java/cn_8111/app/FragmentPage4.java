@@ -48,7 +48,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 // 首页
 public class FragmentPage4 extends Fragment implements IXListViewListener, OnClickListener {
@@ -70,6 +72,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
     private Button btn_refresh;
     private ImageView iv_search,iv_zxing;
     private RequestParams params ;
+    private Map<String, String> bodyValues;
     private SharedPreferences sp;
     private int pageNum;
     private String issue_sort;
@@ -84,7 +87,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 	       if (rootView == null) { 
 	           rootView = inflater.inflate(R.layout.homepage, null);
 	           mHandler = new Handler();	       
-				params = new RequestParams();
+				bodyValues = new LinkedHashMap<String, String>();
 				// 获得sharedpreferences对象
 				sp = getActivity().getSharedPreferences("urls",
 						Activity.MODE_PRIVATE);
@@ -113,10 +116,10 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						if(actionId == EditorInfo.IME_ACTION_SEND) {
-							// params is the one RequestParams shared by every request. Keyword,
-							// coordinates and filters added here travel with all later calls,
-							// including paging and refresh.
-							params.addBodyParameter("keyword",
+							// bodyValues holds one value per name for every request. Keyword,
+							// coordinates and filters put here travel with all later calls,
+							// including paging and refresh, until a new value replaces them.
+							bodyValues.put("keyword",
 									search_home.getText().toString());
 							// Back to the first page so the response replaces the list instead of
 							// appending to it.
@@ -136,8 +139,8 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 				if(location != null){
 					double latitude = location.getLatitude(); 
 					double longitude = location.getLongitude();	
-					params.addBodyParameter("lngx",String.valueOf(longitude));
-					params.addBodyParameter("laty",String.valueOf(latitude));
+					bodyValues.put("lngx",String.valueOf(longitude));
+					bodyValues.put("laty",String.valueOf(latitude));
 				}
 				geneItems();
 				rl_shaixuan_img.setOnClickListener(this);	
@@ -181,27 +184,44 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Issues another first-page request once the activity exists. Because pageNum is still 1,
-        // its result replaces the list rather than appending.
+        // Issues another first-page request once the activity exists, also when the tab is shown
+        // again. pageNum goes back to 1, so its result replaces the list rather than appending.
+        pageNum = 1;
         geneItems();
     }
     
 	private void geneItems() {
 		String url = sp.getString("Host", "") + sp.getString("HomePage", "");
-		// The page number is written at send time, so callers set pageNum before calling
-		// geneItems.
-		params.addBodyParameter("page", String.valueOf(pageNum));
+		// A new RequestParams each time, from bodyValues. The page number is written at send time,
+		// so callers set pageNum before calling geneItems.
+		params = new RequestParams();
+		for (Map.Entry<String, String> value : bodyValues.entrySet()) {
+			params.addBodyParameter(value.getKey(), value.getValue());
+		}
+		final int page = pageNum;
+		params.addBodyParameter("page", String.valueOf(page));
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException e, String msg) {
-						Toast.makeText(getActivity(), "获取首页数据失败", Toast.LENGTH_SHORT)
-								.show();
+						// A failed later page is asked for again by the next load more.
+						if (page == pageNum && page > 1) {
+							pageNum--;
+						}
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "获取首页数据失败", Toast.LENGTH_SHORT)
+									.show();
+						}
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {					
+						// A reply for another page than the current one (a load more overtaken by
+						// a refresh or search), or one after the activity is gone, is dropped.
+						if (page != pageNum || getActivity() == null) {
+							return;
+						}
 						// Any successful response hides the offline refresh button, even when it
 						// holds no items.
 						btn_refresh.setVisibility(View.GONE);
@@ -268,7 +288,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// pageNum advances before the request goes out.
+				// pageNum advances before the request goes out, and goes back if it fails.
 				pageNum++;
 				geneItems();
 				onLoad();
@@ -347,7 +367,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 				BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
 				bitmapUtils.display(img_ad, ad.getImage_url());	
 			} catch (Exception e) {
-				Log.e("error",e.getMessage());
+				Log.e("error",String.valueOf(e.getMessage()));
 				Toast.makeText(getActivity(), "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 			}
 			return convertView;
@@ -356,7 +376,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
     @Override
     public void onClick(View v) {		
     	if(v.getId() == R.id.iv_search){
-    		params.addBodyParameter("keyword",search_home.getText().toString());
+    		bodyValues.put("keyword",search_home.getText().toString());
     		pageNum = 1;
     		geneItems();
     	}else if(v.getId() == R.id.iv_zxing){
@@ -377,7 +397,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 					@Override
 					public void onClick(View v) {	
 						classify = "1";
-			    		params.addBodyParameter("classify",classify);
+			    		bodyValues.put("classify",classify);
 			    		pageNum = 1;
 			    		geneItems();
 						cf_redpage.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape4));
@@ -393,7 +413,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 					@Override
 					public void onClick(View v) {
 						classify = "2";
-			    		params.addBodyParameter("classify",classify);
+			    		bodyValues.put("classify",classify);
 			    		pageNum = 1;
 			    		geneItems();
 						cf_all.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape4));
@@ -409,7 +429,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 					@Override
 					public void onClick(View v) {
 						classify = "3";
-			    		params.addBodyParameter("classify",classify);
+			    		bodyValues.put("classify",classify);
 			    		pageNum = 1;
 			    		geneItems();
 						cf_redpage.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape4));
@@ -542,15 +562,15 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 						is_red_packet = "3";
 					}
 	    		});
-    			// Commits the three pending filter values to params and reloads from the first
+    			// Commits the three pending filter values to bodyValues and reloads from the first
     			// page.
     			button9.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						pageNum = 1;
-			    		params.addBodyParameter("issue_sort",issue_sort);
-			    		params.addBodyParameter("bonus_sort",bonus_sort);
-			    		params.addBodyParameter("is_red_packet",is_red_packet);
+			    		bodyValues.put("issue_sort",issue_sort);
+			    		bodyValues.put("bonus_sort",bonus_sort);
+			    		bodyValues.put("is_red_packet",is_red_packet);
 			    		geneItems();;
 						mPopupWindow.dismiss();
 					}

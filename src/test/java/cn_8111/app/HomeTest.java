@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -92,6 +94,7 @@ public class HomeTest extends AppTestBase {
 		footer(list()).performClick();
 		later();
 		waitAds(1, 2, 3, 4, 5, 6, 7, 8);
+		assertEquals("page=2", server.lastForm("HomePage"));
 		footer(list()).performClick();
 		later();
 		waitAds(1, 2, 3, 4, 5, 6, 7, 8, 9, 10);
@@ -100,6 +103,23 @@ public class HomeTest extends AppTestBase {
 		later();
 		waitAds(1, 2, 3, 4);
 		assertEquals(View.VISIBLE, footer(list()).getVisibility());
+	}
+
+	@Test
+	public void aFailedLoadMoreLoadsThatPageNextAndTheTabShownAgainListsPageOne() throws Exception {
+		start();
+		SharedPreferences urls = context().getSharedPreferences("urls", Context.MODE_PRIVATE);
+		urls.edit().putString("Host", "http://127.0.0.1:1").commit();
+		footer(list()).performClick();
+		later();
+		waitForToast("获取首页数据失败");
+		urls.edit().putString("Host", server.host()).commit();
+		footer(list()).performClick();
+		later();
+		waitAds(1, 2, 3, 4, 5, 6, 7, 8);
+		tab(1);
+		tab(0);
+		waitAds(1, 2, 3, 4);
 	}
 
 	@Test
@@ -126,6 +146,7 @@ public class HomeTest extends AppTestBase {
 		search.setText("体验");
 		click(home, R.id.iv_search);
 		waitAds(1, 4, 6, 8);
+		assertEquals("keyword=体验&page=1", server.lastForm("HomePage"));
 		assertEquals(View.VISIBLE, footer(list()).getVisibility());
 		footer(list()).performClick();
 		later();
@@ -146,6 +167,12 @@ public class HomeTest extends AppTestBase {
 		}
 		waitAds(2, 7, 3, 9);
 		assertFalse(window.isShowing());
+		click(home, R.id.rl_shaixuan_img);
+		for (int id : new int[] { R.id.button2, R.id.button9 }) {
+			window.getContentView().findViewById(id).performClick();
+		}
+		waitAds(9, 3, 7, 2);
+		assertEquals("issue_sort=1&bonus_sort=3&is_red_packet=2&page=1", server.lastForm("HomePage"));
 	}
 
 	@Test
@@ -157,6 +184,7 @@ public class HomeTest extends AppTestBase {
 			popup().getContentView().findViewById(c[0]).performClick();
 			waitAds(Arrays.copyOfRange(c, 1, 5));
 		}
+		assertEquals("classify=1&page=1", server.lastForm("HomePage"));
 	}
 
 	@Test

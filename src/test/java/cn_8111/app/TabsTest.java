@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -139,6 +141,19 @@ public class TabsTest extends AppTestBase {
 		for (int i = 0; i < 6; i++) {
 			grid.performItemClick(null, i, i);
 			follow(home, Sign.class);
+		}
+	}
+
+	@Test
+	public void leavingTheAppBeforeItsPagesAnswerIsNoCrash() throws Exception {
+		login("13800000001", "123456");
+		context().getSharedPreferences("urls", Context.MODE_PRIVATE).edit().putString("HomeChain", "/none").commit();
+		for (int i : new int[] { 1, 2 }) {
+			launcher();
+			((ViewGroup) launcher.get().findViewById(R.id.tabhost)).getChildAt(i).performClick();
+			launcher.get().getSupportFragmentManager().executePendingTransactions();
+			launcher.pause().stop().destroy();
+			HomeTest.settle();
 		}
 	}
 }
