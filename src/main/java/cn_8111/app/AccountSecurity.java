@@ -62,7 +62,7 @@ public class AccountSecurity extends Activity implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if (MyCookieStore.cookieStore==null) {
+		if (MyCookieStore.cookieStore==null && v.getId() != R.id.safe_returntohome) {
 			startActivity(new Intent(this, Sign.class));
 		}else {
 			switch (v.getId()) {

@@ -95,8 +95,8 @@ public class AddPayPasswd extends Activity implements OnClickListener {
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					Gson g = new Gson();
 					System.out.println("pppp"+responseInfo.result);
-					NetResult2 netResult=g.fromJson(responseInfo.result, NetResult2.class);
 					try {
+						NetResult2 netResult=g.fromJson(responseInfo.result, NetResult2.class);
 						if (netResult.getAlert().contains("成功")) {
 								Intent intent = new Intent(AddPayPasswd.this, MyWebview.class);
 								intent.putExtra("title", "现金提现");
@@ -107,7 +107,7 @@ public class AddPayPasswd extends Activity implements OnClickListener {
 							Toast.makeText(AddPayPasswd.this, netResult.getAlert(), Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
-						Log.e("error", e.getMessage());
+						Log.e("error", String.valueOf(e.getMessage()));
 						Toast.makeText(AddPayPasswd.this, "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -90,7 +90,7 @@ public class Buy extends Activity {
 										Toast.LENGTH_SHORT).show();
 								Buy.this.finish();
 							} catch (Exception e) {
-								Log.e("error", e.getMessage());
+								Log.e("error", String.valueOf(e.getMessage()));
 								Toast.makeText(Buy.this, "数据解析错误，稍后试试",
 										Toast.LENGTH_SHORT).show();
 							}

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.yb111.R;
 import cn.yb8111.android.listview.XListView;
@@ -24,7 +25,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -80,6 +80,9 @@ public class ExtansionOne extends Fragment implements IXListViewListener{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hidePDialog();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "获取数据失败,稍后试试", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}) {
 			@Override
@@ -91,7 +94,7 @@ public class ExtansionOne extends Fragment implements IXListViewListener{
 				return headers;
 			}
 		};
-		Volley.newRequestQueue(getActivity()).add(request);
+		ApplicationController.getInstance().getRequestQueue().add(request);
 	}
 	public void hidePDialog() {
 	    if (pdDialog!= null) {

@@ -104,7 +104,7 @@ public class FindPassWord extends Activity {
 											 Toast.makeText(FindPassWord.this,
 													 obj.getAlert(), 0).show();
 										 } catch (Exception e) {
-											 Log.e("error", e.getMessage());
+											 Log.e("error", String.valueOf(e.getMessage()));
 											 Toast.makeText(
 													 FindPassWord.this,
 													 "数据解析错误，稍后试试", 0).show();
@@ -182,7 +182,7 @@ public class FindPassWord extends Activity {
 												 Toast.makeText(FindPassWord.this,obj.getAlert(), 0).show();
 											 }
 										 } catch (Exception e) {
-											 Log.e("error", e.getMessage());
+											 Log.e("error", String.valueOf(e.getMessage()));
 											 Toast.makeText(
 													 FindPassWord.this,
 													 "数据解析错误，稍后试试", 0).show();

@@ -58,7 +58,7 @@ public class MainTabActivity extends FragmentActivity implements View.OnClickLis
 			properties.load(in);
 			in.close();
 		} catch (IOException e) {
-			Log.e("error", e.getMessage());
+			Log.e("error", String.valueOf(e.getMessage()));
 		}
 		Editor et = sp.edit();
 		for (String key : properties.stringPropertyNames()) {

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
@@ -62,7 +61,7 @@ private ImageRequest imageRequest;
 		setContentView(R.layout.myfans);
 		sp=getSharedPreferences("urls", 0);
 		listFans=new ArrayList<List<Fans>>();
-		mQueue = Volley.newRequestQueue(this);
+		mQueue = ApplicationController.getInstance().getRequestQueue();
 		findView();
 		intent=getIntent();
 		initData();
@@ -81,6 +80,7 @@ private ImageRequest imageRequest;
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							System.out.println("获取数据失败,稍后试试");
+							Toast.makeText(MyFans.this, "获取数据失败,稍后试试", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -117,6 +117,7 @@ private ImageRequest imageRequest;
 								} catch (JSONException e) {
 									e.printStackTrace();
 									System.out.println("解析出错"+e.getMessage());
+									Toast.makeText(MyFans.this, "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 								}
 								
 								System.out.println("keys.size()"+keys.size());
@@ -125,7 +126,7 @@ private ImageRequest imageRequest;
 								// keys.
 								lv_myfans.setAdapter(new FansListAdapter(MyFans.this));
 							} catch (Exception e) {
-								Log.e("error", e.getMessage());
+								Log.e("error", String.valueOf(e.getMessage()));
 								Toast.makeText(MyFans.this, "数据解析错误，稍后试试",
 										Toast.LENGTH_SHORT).show();
 							}

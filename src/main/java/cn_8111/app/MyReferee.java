@@ -21,7 +21,6 @@ import cn_8111.app.utill.StringUtil;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -100,10 +99,10 @@ public class MyReferee extends Activity {
 									
 								}
 							});
-							// A new request queue is created for this single image load.
-							Volley.newRequestQueue(MyReferee.this).add(imageRequest);
+							// The image load goes through the app's one request queue.
+							ApplicationController.getInstance().getRequestQueue().add(imageRequest);
 						} catch (Exception e) {
-							Log.e("error", e.getMessage());
+							Log.e("error", String.valueOf(e.getMessage()));
 							Toast.makeText(MyReferee.this, "数据解析错误，稍后试试",Toast.LENGTH_SHORT).show();
 						}
 					}

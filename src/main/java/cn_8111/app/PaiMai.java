@@ -93,7 +93,7 @@ public class PaiMai extends Activity {
 					pm_jyb.setText(auctionCurrency.getGold());
 
 				} catch (Exception e) {
-					Log.e("error", e.getMessage());
+					Log.e("error", String.valueOf(e.getMessage()));
 					Toast.makeText(PaiMai.this, "数据解析错误，稍后试试",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -134,15 +134,21 @@ public class PaiMai extends Activity {
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
 								Gson gson = new Gson();
-								NetResult netResult = gson.fromJson(
-										arg0.result, NetResult.class);
-								Toast.makeText(PaiMai.this,
-										netResult.getAlert(), Toast.LENGTH_SHORT)
-										.show();
-								// The screen closes only when the alert contains 交易成功; any other
-								// alert is shown and the screen stays open.
-								if (netResult.getAlert().contains("交易成功")) {
-									PaiMai.this.finish();
+								try {
+									NetResult netResult = gson.fromJson(
+											arg0.result, NetResult.class);
+									Toast.makeText(PaiMai.this,
+											netResult.getAlert(), Toast.LENGTH_SHORT)
+											.show();
+									// The screen closes only when the alert contains 交易成功; any other
+									// alert is shown and the screen stays open.
+									if (netResult.getAlert().contains("交易成功")) {
+										PaiMai.this.finish();
+									}
+								} catch (Exception e) {
+									Log.e("error", String.valueOf(e.getMessage()));
+									Toast.makeText(PaiMai.this, "数据解析错误，稍后试试",
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						});

@@ -132,7 +132,7 @@ public class PersonAccount extends Activity {
 					falg = Integer.parseInt(userAccount.getPass());
 				
 				} catch (Exception e) {
-					Log.e("error", e.getMessage());
+					Log.e("error", String.valueOf(e.getMessage()));
 					Toast.makeText(PersonAccount.this, "数据解析错误，稍后试试",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -178,7 +178,7 @@ public class PersonAccount extends Activity {
 			per_text.setText(Model.PERSTEXT[position]);
 
 			// Cell 7 gets the under-construction mark and dimmed text; it has no click handler
-			// below.
+			// below. Every other cell, a recycled one too, is set back to plain.
 			if (position == 7) {// 文字置暗 并显示建设中指示
 				ImageView iv = (ImageView) convertView
 						.findViewById(R.id.iv_build);
@@ -187,6 +187,9 @@ public class PersonAccount extends Activity {
 						.getResources().getColorStateList(
 								R.color.color_more_dark);
 				per_text.setTextColor(csl);
+			} else {
+				convertView.findViewById(R.id.iv_build).setVisibility(View.GONE);
+				per_text.setTextColor(getResources().getColor(R.color.btn_black));
 			}
 			return convertView;
 		}

@@ -45,7 +45,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -114,9 +113,9 @@ public class PersonInformantion extends Activity implements OnClickListener {
 
 		String url = sp.getString("Host", "") + sp.getString("HomeChachain", "");
 
-		// A new Volley queue is made on every call. The upload callback also adds to mQueue, so it
+		// mQueue is the app's one Volley queue. The upload callback also adds to mQueue, so it
 		// relies on this method having run first, which onCreate does.
-		mQueue = Volley.newRequestQueue(this);
+		mQueue = ApplicationController.getInstance().getRequestQueue();
 		// Every request shares MyCookieStore's store so the server sees the logged-in session.
 		http.configCookieStore(MyCookieStore.cookieStore);
 		http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
@@ -151,7 +150,7 @@ public class PersonInformantion extends Activity implements OnClickListener {
 							  mQueue.add(imageRequest);
 							 
 						} catch (Exception e) {
-							Log.e("error", e.getMessage());
+							Log.e("error", String.valueOf(e.getMessage()));
 							Toast.makeText(PersonInformantion.this, "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 						}
 
@@ -255,17 +254,22 @@ public class PersonInformantion extends Activity implements OnClickListener {
 										+ responseInfo.result);
 
 								Gson gson = new Gson();
-								NetResult result = gson.fromJson(
-										responseInfo.result, NetResult.class);
-								Toast.makeText(PersonInformantion.this, result.getAlert(), Toast.LENGTH_SHORT).show();
-								dialog.dismiss();
-								// Success is judged only by the alert text containing 成功. Only
-								// then are all fields reloaded from the server.
-								if (result.getAlert().contains("成功")) {
-									getData();
-								} else {
-									Toast.makeText(PersonInformantion.this,
-											"修改失败", Toast.LENGTH_SHORT).show();
+								try {
+									NetResult result = gson.fromJson(
+											responseInfo.result, NetResult.class);
+									Toast.makeText(PersonInformantion.this, result.getAlert(), Toast.LENGTH_SHORT).show();
+									dialog.dismiss();
+									// Success is judged only by the alert text containing 成功. Only
+									// then are all fields reloaded from the server.
+									if (result.getAlert().contains("成功")) {
+										getData();
+									} else {
+										Toast.makeText(PersonInformantion.this,
+												"修改失败", Toast.LENGTH_SHORT).show();
+									}
+								} catch (Exception e) {
+									Log.e("error", String.valueOf(e.getMessage()));
+									Toast.makeText(PersonInformantion.this, "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -451,8 +455,10 @@ public class PersonInformantion extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case PHOTO_REQUEST_TAKEPHOTO:
-			// Cropping reads tempFile and writes back to the same file through imgUri.
-			startPhotoZoom(Uri.fromFile(tempFile), 300);
+			// Cropping reads tempFile and writes back to the same file through imgUri; a cancelled
+			// camera leaves nothing to crop.
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile), 300);
 			break;
 
 		case PHOTO_REQUEST_GALLERY:

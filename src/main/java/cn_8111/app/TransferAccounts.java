@@ -124,7 +124,7 @@ public class TransferAccounts extends Activity implements View.OnClickListener {
 					Toast.makeText(TransferAccounts.this, "短信已发送",
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
-					Log.e("error", e.getMessage());
+					Log.e("error", String.valueOf(e.getMessage()));
 					Toast.makeText(TransferAccounts.this, "数据解析错误，稍后试试",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -177,18 +177,24 @@ public class TransferAccounts extends Activity implements View.OnClickListener {
 						@Override
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							Gson g = new Gson();
-							NetResult netResult = g.fromJson(responseInfo.result,
-									NetResult.class);
-							// The screen closes only when the alert equals this exact text. Any
-							// other alert keeps the form open, and the toast below is shown in
-							// both cases.
-							if ("交易成功！".equals(netResult.getAlert())) {
-								TransferAccounts.this.finish();
+							try {
+								NetResult netResult = g.fromJson(responseInfo.result,
+										NetResult.class);
+								// The screen closes only when the alert equals this exact text. Any
+								// other alert keeps the form open, and the toast below is shown in
+								// both cases.
+								if ("交易成功！".equals(netResult.getAlert())) {
+									TransferAccounts.this.finish();
+								}
+								System.out.println(responseInfo);
+								Toast.makeText(TransferAccounts.this,
+										netResult.getAlert(), Toast.LENGTH_SHORT)
+										.show();
+							} catch (Exception e) {
+								Log.e("error", String.valueOf(e.getMessage()));
+								Toast.makeText(TransferAccounts.this, "数据解析错误，稍后试试",
+										Toast.LENGTH_SHORT).show();
 							}
-							System.out.println(responseInfo);
-							Toast.makeText(TransferAccounts.this,
-									netResult.getAlert(), Toast.LENGTH_SHORT)
-									.show();
 						}
 					});
 		}

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
 
 import cn.yb111.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestBase {
@@ -125,6 +129,40 @@ public class AccountTest extends AppTestBase {
 		assertTrue(buy.isFinishing());
 		PersonAccount account = account(null);
 		assertEquals("110个 490元", text(account, R.id.textView4) + " " + text(account, R.id.textView12));
+	}
+
+	/** Clicks the button and expects the parse-error toast, the screen left open. */
+	private static void parseError(Activity activity, View button) {
+		ShadowToast.reset();
+		button.performClick();
+		waitForToast("数据解析错误，稍后试试");
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aReplyThatIsNoJsonShowsTheParseErrorToast() {
+		SharedPreferences.Editor urls = context().getSharedPreferences("urls", Context.MODE_PRIVATE).edit();
+		for (String key : new String[] { "UserSetpayword", "UserAuctionCurrency", "UserCreateDeal", "HomeEditpersonal" }) {
+			urls.putString(key, "/MyMessageUrl");
+		}
+		urls.commit();
+		AddPayPasswd add = fromAccount("13800000002", 3, AddPayPasswd.class);
+		typeAll(add, new int[] { R.id.et_old_passwd, R.id.et_second_password, R.id.et_new_login_passwd, R.id.et_paypasswd_idcare },
+				"135790", "135790", "李花", "110101199202022345");
+		parseError(add, add.findViewById(R.id.btn_submit));
+		PaiMai paiMai = fromAccount("13800000001", 6, PaiMai.class);
+		waitForToast("数据解析错误，稍后试试");
+		type(paiMai, R.id.edit_pmyb, "30");
+		parseError(paiMai, paiMai.findViewById(R.id.btn_confirm_paimai));
+		TransferAccounts transfer = fromAccount(null, 3, TransferAccounts.class);
+		typeAll(transfer, new int[] { R.id.et_phone, R.id.et_jin_num, R.id.et_yanzhengma, R.id.et_paypassword },
+				"13800000002", "5", "000000", "666666");
+		parseError(transfer, transfer.findViewById(R.id.btn_confirm));
+		click(home, R.id.headpic);
+		PersonInformantion info = follow(home, PersonInformantion.class);
+		waitForText(info, R.id.tv_relname, "张明");
+		click(info, R.id.rl_realname);
+		parseError(info, ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
 	}
 
 	@Test

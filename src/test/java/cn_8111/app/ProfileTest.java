@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import cn.yb111.R;
 
+import com.android.volley.NetworkDispatcher;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -90,14 +92,23 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("粉丝关联 阿花的粉丝 小红 ", text(assoc, R.id.title_fans) + " " + shown(assoc.findViewById(R.id.lv_myfans)));
 	}
 
+	/** The live threads of Volley request queues. */
+	private static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+	}
+
 	@Test
-	public void myRefereeShowsNameSexAndPhone() {
+	public void myRefereeShowsNameSexAndPhoneAndAVisitStartsNoQueue() {
 		login("13800000002", "123456");
 		tab(2);
 		click(home, R.id.rl_my_referee);
 		MyReferee referee = follow(home, MyReferee.class);
 		waitForText(referee, R.id.tv_myreferee_tel_num, "13800000001");
 		assertEquals("13800000001 男", text(referee, R.id.tv_myreferee_name) + " " + text(referee, R.id.tv_myreferee_sex));
+		long dispatchers = dispatchers();
+		click(home, R.id.rl_my_referee);
+		waitForText(follow(home, MyReferee.class), R.id.tv_myreferee_tel_num, "13800000001");
+		assertEquals(dispatchers, dispatchers());
 	}
 
 	@Test
