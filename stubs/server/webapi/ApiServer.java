@@ -131,8 +131,9 @@ public class ApiServer implements HttpHandler {
 		if (type != null && type.startsWith("multipart/")) {
 			multipart(body, type.substring(type.indexOf("boundary=") + 9), p, files);
 		} else {
-			form(new String(body, UTF_8), p);
-			forms.put(key, new String(body, UTF_8));
+			String text = new String(body, UTF_8);
+			form(text, p);
+			forms.put(key, text);
 		}
 		String cookie = ex.getRequestHeaders().getFirst("Cookie");
 		Matcher sid = Pattern.compile("SID=\"?([^;\\s\"]+)").matcher(cookie == null ? "" : cookie);
