@@ -69,7 +69,7 @@ public class FindPassWord extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if("".equals(et_phone_num.getText().toString())){
-					Toast.makeText(FindPassWord.this, "请输入手机号码", 0).show();
+					Toast.makeText(FindPassWord.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 				}else{
 					 if (networkStatusOK(FindPassWord.this)) {
 						 // The countdown starts before the request is sent and is not cancelled in
@@ -91,7 +91,7 @@ public class FindPassWord extends Activity {
 
 									 @Override
 									 public void onFailure(HttpException arg0, String arg1) {
-										 Toast.makeText(FindPassWord.this, "短信发送失败", 0).show();
+										 Toast.makeText(FindPassWord.this, "短信发送失败", Toast.LENGTH_SHORT).show();
 									 }
 
 									 @Override
@@ -102,19 +102,19 @@ public class FindPassWord extends Activity {
 											 NetResult obj = g.fromJson(arg0.result,
 													 NetResult.class);
 											 Toast.makeText(FindPassWord.this,
-													 obj.getAlert(), 0).show();
+													 obj.getAlert(), Toast.LENGTH_SHORT).show();
 										 } catch (Exception e) {
 											 Log.e("error", String.valueOf(e.getMessage()));
 											 Toast.makeText(
 													 FindPassWord.this,
-													 "数据解析错误，稍后试试", 0).show();
+													 "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 										 }
 									 }
 								 });
 						 
 
 					 } else {
-						 Toast.makeText(FindPassWord.this, "当前网络不可用，稍后试试", 0).show();
+						 Toast.makeText(FindPassWord.this, "当前网络不可用，稍后试试", Toast.LENGTH_SHORT).show();
 					 } 
 				}
 				
@@ -129,13 +129,13 @@ public class FindPassWord extends Activity {
 				// Checks run in this order and only the first failure is reported. Apart from
 				// being non-empty, the only rule on the password is that both entries match.
 				if("".equals(et_phone_num.getText().toString())){
-					Toast.makeText(FindPassWord.this, "请填写手机号码", 0).show();
+					Toast.makeText(FindPassWord.this, "请填写手机号码", Toast.LENGTH_SHORT).show();
 				}else if("".equals(et_code.getText().toString())){
-					Toast.makeText(FindPassWord.this, "请填写验证码", 0).show();
+					Toast.makeText(FindPassWord.this, "请填写验证码", Toast.LENGTH_SHORT).show();
 				}else if("".equals(password.getText().toString())){
-					Toast.makeText(FindPassWord.this, "请填写登录密码", 0).show();
+					Toast.makeText(FindPassWord.this, "请填写登录密码", Toast.LENGTH_SHORT).show();
 				}else if(!password.getText().toString().equals(passwordagain.getText().toString())){
-					Toast.makeText(FindPassWord.this, "两次密码不一致", 0).show();
+					Toast.makeText(FindPassWord.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 				}else{
 					 if (networkStatusOK(FindPassWord.this)) {
 						 submit.setTextColor(getResources().getColor(R.color.msm_code));
@@ -156,7 +156,7 @@ public class FindPassWord extends Activity {
 
 									 @Override
 									 public void onFailure(HttpException arg0, String arg1) {
-										 Toast.makeText(FindPassWord.this, "修改登录密码失败", 0).show();
+										 Toast.makeText(FindPassWord.this, "修改登录密码失败", Toast.LENGTH_SHORT).show();
 										 submit.setClickable(true);
 									 }
 
@@ -171,7 +171,7 @@ public class FindPassWord extends Activity {
 											 // "成功". Only then does the screen close.
 											 if(obj.getAlert().contains("成功")){
 												 Toast.makeText(FindPassWord.this,
-														 obj.getAlert(), 0).show();
+														 obj.getAlert(), Toast.LENGTH_SHORT).show();
 												 FindPassWord.this.finish();
 											 }else{
 												 // On rejection, the colours changed before sending
@@ -179,20 +179,20 @@ public class FindPassWord extends Activity {
 												 // retry.
 												 submit.setTextColor(getResources().getColor(R.color.color_white)); 
 												 submit.setBackgroundColor(getResources().getColor(R.color.btn_orange));
-												 Toast.makeText(FindPassWord.this,obj.getAlert(), 0).show();
+												 Toast.makeText(FindPassWord.this,obj.getAlert(), Toast.LENGTH_SHORT).show();
 											 }
 										 } catch (Exception e) {
 											 Log.e("error", String.valueOf(e.getMessage()));
 											 Toast.makeText(
 													 FindPassWord.this,
-													 "数据解析错误，稍后试试", 0).show();
+													 "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 										 }
 									 }
 								 });
 						 
 
 					 } else {
-						 Toast.makeText(FindPassWord.this, "当前网络不可用，稍后试试", 0).show();
+						 Toast.makeText(FindPassWord.this, "当前网络不可用，稍后试试", Toast.LENGTH_SHORT).show();
 					 } 
 				}
 				

@@ -326,7 +326,7 @@ public class FragmentPage1 extends Fragment {
 							mQueue.add(imageRequest);
 					} catch (Exception e) {
 						Log.e("error", String.valueOf(e.getMessage()));
-						Toast.makeText(getActivity(), "数据解析错误，稍后试试", 0).show();
+						Toast.makeText(getActivity(), "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

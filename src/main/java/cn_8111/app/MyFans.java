@@ -59,7 +59,7 @@ private ImageRequest imageRequest;
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.myfans);
-		sp=getSharedPreferences("urls", 0);
+		sp=getSharedPreferences("urls", MODE_PRIVATE);
 		listFans=new ArrayList<List<Fans>>();
 		mQueue = ApplicationController.getInstance().getRequestQueue();
 		findView();

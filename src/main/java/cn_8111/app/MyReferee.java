@@ -59,7 +59,7 @@ public class MyReferee extends Activity {
 	}
 
 	private void initData() {
-		sp = this.getSharedPreferences("urls", 0);
+		sp = this.getSharedPreferences("urls", MODE_PRIVATE);
 		// The request URL is the stored host plus the stored path; the default host applies when
 		// none is saved, and an empty path sends the request to the host alone.
 		String url=sp.getString("Host", "http://server.example");

@@ -225,7 +225,7 @@ public class PersonInformantion extends Activity implements OnClickListener {
 				RequestParams params = new RequestParams();
 				http.configCookieStore(MyCookieStore.cookieStore);
 				// 如果rg_sex的visibility目前为gone的话说明修改的是除性别以为的值，如果为visible的话，则说明修改的是性别。
-				if (8 == rg_sex.getVisibility()) {
+				if (View.GONE == rg_sex.getVisibility()) {
 					System.out.println("" + et_modify.getText().toString());
 					params.addBodyParameter(falgStr, et_modify.getText()
 							.toString());
@@ -596,8 +596,8 @@ public class PersonInformantion extends Activity implements OnClickListener {
 		intent.putExtra("aspectY", 1);
 
 		intent.putExtra("output", imgUri);
-		intent.putExtra("outputX", 300);
-		intent.putExtra("outputY", 300);
+		intent.putExtra("outputX", size);
+		intent.putExtra("outputY", size);
 		intent.putExtra("return-data", true);
 
 		startActivityForResult(intent, PHOTO_REQUEST_CUT);
