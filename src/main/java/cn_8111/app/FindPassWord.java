@@ -59,7 +59,7 @@ public class FindPassWord extends Activity {
 		
 		img.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				FindPassWord.this.finish();
 			}
 		});
@@ -67,7 +67,7 @@ public class FindPassWord extends Activity {
 		fp_send.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if("".equals(et_phone_num.getText().toString())){
 					Toast.makeText(FindPassWord.this, "请输入手机号码", Toast.LENGTH_SHORT).show();
 				}else{
@@ -90,16 +90,16 @@ public class FindPassWord extends Activity {
 								 new RequestCallBack<String>() {
 
 									 @Override
-									 public void onFailure(HttpException arg0, String arg1) {
+									 public void onFailure(HttpException error, String msg) {
 										 Toast.makeText(FindPassWord.this, "短信发送失败", Toast.LENGTH_SHORT).show();
 									 }
 
 									 @Override
-									 public void onSuccess(ResponseInfo<String> arg0) {
-										 System.out.println("短信" + arg0.result);
+									 public void onSuccess(ResponseInfo<String> responseInfo) {
+										 System.out.println("短信" + responseInfo.result);
 										 Gson g = new Gson();
 										 try {
-											 NetResult obj = g.fromJson(arg0.result,
+											 NetResult obj = g.fromJson(responseInfo.result,
 													 NetResult.class);
 											 Toast.makeText(FindPassWord.this,
 													 obj.getAlert(), Toast.LENGTH_SHORT).show();
@@ -155,17 +155,17 @@ public class FindPassWord extends Activity {
 								 new RequestCallBack<String>() {
 
 									 @Override
-									 public void onFailure(HttpException arg0, String arg1) {
+									 public void onFailure(HttpException error, String msg) {
 										 Toast.makeText(FindPassWord.this, "修改登录密码失败", Toast.LENGTH_SHORT).show();
 										 submit.setClickable(true);
 									 }
 
 									 @Override
-									 public void onSuccess(ResponseInfo<String> arg0) {
+									 public void onSuccess(ResponseInfo<String> responseInfo) {
 										 Gson g = new Gson();
 										 try {
 											 submit.setClickable(true);
-											 NetResult2 obj = g.fromJson(arg0.result,
+											 NetResult2 obj = g.fromJson(responseInfo.result,
 													 NetResult2.class);
 											 // Success is judged only by the alert text containing
 											 // "成功". Only then does the screen close.

@@ -77,7 +77,7 @@ public class FragmentPage1 extends Fragment {
 			// 我的粉丝
 			rl_wdfs.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (MyCookieStore.cookieStore == null) {
 						FragmentPage1.this.startActivity(new Intent(getActivity(), Sign.class));
 					} else {
@@ -91,7 +91,7 @@ public class FragmentPage1 extends Fragment {
 			// 粉丝关联
 			rl_fsgl.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (MyCookieStore.cookieStore == null) {
 						FragmentPage1.this.startActivity(new Intent(getActivity(), Sign.class));
 					} else {
@@ -147,7 +147,7 @@ public class FragmentPage1 extends Fragment {
 						}, 0, 0, Config.RGB_565, new Response.ErrorListener() {
 
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError error) {
 							}
 						});
 					mQueue.add(imageRequest);
@@ -167,7 +167,7 @@ public class FragmentPage1 extends Fragment {
 	 */
 	class headOnClickListener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (MyCookieStore.cookieStore == null) {
 				FragmentPage1.this.startActivity(new Intent(getActivity(), Sign.class));
 			} else {
@@ -287,12 +287,12 @@ public class FragmentPage1 extends Fragment {
 			http.send(HttpMethod.POST, url2, new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					System.out.println("获取数据失败");
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) { 
+				public void onSuccess(ResponseInfo<String> responseInfo) { 
 					// A reply after the activity is gone has no screen to fill.
 					if (getActivity() == null) {
 						return;
@@ -302,7 +302,7 @@ public class FragmentPage1 extends Fragment {
 						// Only the "data" object is parsed: the text between `data":` and
 						// `,"alert"`. This relies on "alert" directly following "data" in the
 						// response. Any extraction or parse failure ends in the toast below.
-						String subStr = StringUtil.substring(arg0.result, "data\":",",\"alert\"");  
+						String subStr = StringUtil.substring(responseInfo.result, "data\":",",\"alert\"");  
 						GuanXiLian obj = g.fromJson(subStr, GuanXiLian.class);
 						tv_fsgl.setText(obj.getGuanlian());
 						tv_xyfs.setText(obj.getZhijie());
@@ -319,7 +319,7 @@ public class FragmentPage1 extends Fragment {
 								}, 0, 0, Config.RGB_565, new Response.ErrorListener() {
 
 									@Override
-									public void onErrorResponse(VolleyError arg0) {
+									public void onErrorResponse(VolleyError error) {
 										System.out.println("onErrorResponse");
 									}
 								});

@@ -76,7 +76,7 @@ public class FragmentPage2 extends Fragment {
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -126,7 +126,7 @@ public class FragmentPage2 extends Fragment {
 			return keys.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 		@Override

@@ -139,7 +139,7 @@ public class FragmentPage3 extends Fragment implements View.OnClickListener {
 					}
 				}, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				});
 				ApplicationController.getInstance().getRequestQueue().add(imageRequest);
@@ -161,7 +161,7 @@ public class FragmentPage3 extends Fragment implements View.OnClickListener {
 			http.send(HttpRequest.HttpMethod.POST, url2,new RequestCallBack<String>() {
 				
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						System.out.println("获取数据失败");
 						// A reply after the activity is gone has no screen to tell.
 						if (getActivity() == null) {
@@ -201,7 +201,7 @@ public class FragmentPage3 extends Fragment implements View.OnClickListener {
 								}
 							}, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
 								@Override
-								public void onErrorResponse(VolleyError arg0) {
+								public void onErrorResponse(VolleyError error) {
 								}
 							});
 							ApplicationController.getInstance().getRequestQueue().add(imageRequest);

@@ -78,7 +78,7 @@ private ImageRequest imageRequest;
 			http.send(HttpRequest.HttpMethod.POST, url,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							System.out.println("获取数据失败,稍后试试");
 							Toast.makeText(MyFans.this, "获取数据失败,稍后试试", Toast.LENGTH_SHORT).show();
 						}
@@ -144,7 +144,7 @@ private ImageRequest imageRequest;
 		 myfans_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MyFans. this.finish();
 			}
 		});
@@ -192,12 +192,12 @@ private ImageRequest imageRequest;
 			lv_c_fans.setAdapter(new BaseAdapter() {
 				
 				@Override
-				public long getItemId(int arg0) {
-					return arg0;
+				public long getItemId(int index) {
+					return index;
 				}
 				
 				@Override
-				public Object getItem(int arg0) {
+				public Object getItem(int index) {
 					return null;
 				}
 				
@@ -208,16 +208,16 @@ private ImageRequest imageRequest;
 				}
 				
 				@Override
-				public View getView(final int arg0, View arg1, ViewGroup arg2) {
+				public View getView(final int index, View itemView, ViewGroup list) {
 					
-					if (arg1==null) {
-						arg1=mInflater.inflate(R.layout.fans_item, null);
+					if (itemView==null) {
+						itemView=mInflater.inflate(R.layout.fans_item, null);
 					}
-					final RoundImageView iv_fans_img =(RoundImageView) arg1.findViewById(R.id.iv_fans_img);
-					TextView tv_fans_name=(TextView) arg1.findViewById(R.id.tv_fans_name);
+					final RoundImageView iv_fans_img =(RoundImageView) itemView.findViewById(R.id.iv_fans_img);
+					TextView tv_fans_name=(TextView) itemView.findViewById(R.id.tv_fans_name);
 					// One image request per bound fan; maxWidth and maxHeight of 0 decode at full
 					// size, and RGB_565 uses 2 bytes per pixel.
-					imageRequest=new ImageRequest(listFans.get(i).get(arg0).getImg(), new Response.Listener<Bitmap>() {
+					imageRequest=new ImageRequest(listFans.get(i).get(index).getImg(), new Response.Listener<Bitmap>() {
 						@Override
 						public void onResponse(Bitmap response) {
 							iv_fans_img.setImageBitmap(response);
@@ -229,9 +229,9 @@ private ImageRequest imageRequest;
 						}
 					});
 					mQueue.add(imageRequest);
-					System.out.println("i---->"+i+"...position"+arg0+"@@@"+listFans.get(i).get(arg0).getNickname());
-					tv_fans_name.setText(listFans.get(i).get(arg0).getNickname());
-					return arg1;
+					System.out.println("i---->"+i+"...position"+index+"@@@"+listFans.get(i).get(index).getNickname());
+					tv_fans_name.setText(listFans.get(i).get(index).getNickname());
+					return itemView;
 				}
 			});
 			tv_c.setText(keys.get(position));

@@ -44,7 +44,7 @@ public class MyReferee extends Activity {
 		referee_back=(ImageView) findViewById(R.id.referee_back);
 		referee_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				MyReferee.this.finish();
 			}
 		});
@@ -70,7 +70,7 @@ public class MyReferee extends Activity {
 		http.configCookieStore(MyCookieStore.cookieStore);
 		http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// On failure the views keep their layout text.
 						System.out.println("获取我的推荐人信息失败");
 					}

@@ -72,20 +72,20 @@ public class PaiMai extends Activity {
 		http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(PaiMai.this, "获取现金账户与金元宝失败", Toast.LENGTH_SHORT)
 						.show();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Gson gson = new Gson();
 				try {
 					// Keeps only the text between data": and ,"alert" so Gson sees just the data
 					// object; any failure here or in parsing lands in the catch and shows the
 					// toast.
-					String result = StringUtil.substring(arg0.result, "data\":",
+					String result = StringUtil.substring(responseInfo.result, "data\":",
 							",\"alert\"");
 					AuctionCurrency auctionCurrency = gson.fromJson(result,
 							AuctionCurrency.class);
@@ -125,18 +125,18 @@ public class PaiMai extends Activity {
 						new RequestCallBack<String>() {
 
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException error, String msg) {
 								Toast.makeText(PaiMai.this, "金元宝拍卖失败",
 										Toast.LENGTH_SHORT).show();
 
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								Gson gson = new Gson();
 								try {
 									NetResult netResult = gson.fromJson(
-											arg0.result, NetResult.class);
+											responseInfo.result, NetResult.class);
 									Toast.makeText(PaiMai.this,
 											netResult.getAlert(), Toast.LENGTH_SHORT)
 											.show();

@@ -105,19 +105,19 @@ public class PersonAccount extends Activity {
 		http.send(HttpRequest.HttpMethod.POST, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(PersonAccount.this, "获取个人账户失败！", Toast.LENGTH_SHORT)
 						.show();
 
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Gson gson = new Gson();
 				try {
 					// Same cut as on the auction screen: only the text between data": and ,"alert"
 					// reaches Gson.
-					String result = StringUtil.substring(arg0.result, "data\":",
+					String result = StringUtil.substring(responseInfo.result, "data\":",
 							",\"alert\"");
 					UserAccount userAccount = gson.fromJson(result,
 							UserAccount.class);
@@ -154,13 +154,13 @@ public class PersonAccount extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -200,8 +200,8 @@ public class PersonAccount extends Activity {
 	class ItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Positions: 0 account ledger, 1 recharge, 2 cash withdraw, 3 transfer, 4 InviteFans,
 			// 5 Buy, 6 PaiMai; 7 does nothing.
 			if (position == 0) {
