@@ -82,11 +82,11 @@ public class FindPassWord extends Activity {
 								 .toString());
 						 // A missing key falls back to the empty default and adds nothing to the
 						 // URL.
-						 String url2 = sp.getString("Host", "")
+						 String url = sp.getString("Host", "")
 								 + sp.getString("Sendsms", "");
-						 System.out.println(url2);
+						 System.out.println(url);
 						 HttpUtils http = new HttpUtils();
-						 http.send(HttpMethod.POST, url2, params,
+						 http.send(HttpMethod.POST, url, params,
 								 new RequestCallBack<String>() {
 
 									 @Override
@@ -148,10 +148,10 @@ public class FindPassWord extends Activity {
 						 params.addBodyParameter("code", et_code.getText().toString());
 						 params.addBodyParameter("password", password.getText().toString());
 						 params.addBodyParameter("repassword", password.getText().toString());
-						 String url2 = sp.getString("Host", "")+ sp.getString("Forgetword", "");
-						 System.out.println(url2);
+						 String url = sp.getString("Host", "")+ sp.getString("Forgetword", "");
+						 System.out.println(url);
 						 HttpUtils http = new HttpUtils();
-						 http.send(HttpMethod.POST, url2, params,
+						 http.send(HttpMethod.POST, url, params,
 								 new RequestCallBack<String>() {
 
 									 @Override

@@ -279,12 +279,12 @@ public class FragmentPage1 extends Fragment {
 		// Nothing is requested when logged out. onStart fills in the logged-out placeholders
 		// instead.
 		if (MyCookieStore.cookieStore != null) {
-			String url2 = UrlSp.getString("Host", "")+ UrlSp.getString("HomeChain", "");
+			String url = UrlSp.getString("Host", "")+ UrlSp.getString("HomeChain", "");
 			HttpUtils http = new HttpUtils();
 			// Sends the session cookies so the server can tell which user's chain and profile to
 			// return.
 			http.configCookieStore(MyCookieStore.cookieStore);
-			http.send(HttpMethod.POST, url2, new RequestCallBack<String>() {
+			http.send(HttpMethod.POST, url, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException error, String msg) {

@@ -155,10 +155,10 @@ public class FragmentPage3 extends Fragment implements View.OnClickListener {
 		// Does nothing without a cookie store. The store is attached so the request sends its
 		// cookies.
 		if (MyCookieStore.cookieStore != null) {
-			String url2 = sp.getString("Host", "") + sp.getString("HomeChain", "");
+			String url = sp.getString("Host", "") + sp.getString("HomeChain", "");
 			HttpUtils http = new HttpUtils();
 			http.configCookieStore(MyCookieStore.cookieStore);
-			http.send(HttpRequest.HttpMethod.POST, url2,new RequestCallBack<String>() {
+			http.send(HttpRequest.HttpMethod.POST, url,new RequestCallBack<String>() {
 				
 					@Override
 					public void onFailure(HttpException error, String msg) {

@@ -297,10 +297,10 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 	}
 
 	class MyAdapter extends BaseAdapter {
-		private LayoutInflater mInfalter;
+		private LayoutInflater mInflater;
 
 		public MyAdapter(Context context) {
-			this.mInfalter = LayoutInflater.from(context);
+			this.mInflater = LayoutInflater.from(context);
 		}
 		@Override
 		public int getCount() {
@@ -322,7 +322,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 			// Rows are recycled. Texts, image and click listener are set again on every call, so a
 			// reused row shows the current ad.
 			if (convertView == null) {
-				convertView = mInfalter.inflate(R.layout.ad_item, null);
+				convertView = mInflater.inflate(R.layout.ad_item, null);
 			}
 
 			try {

@@ -33,7 +33,7 @@ public class InviteFans extends Invite {
 				try {
 					String result = StringUtil.substring(responseInfo.result, "data\":", ",\"alert\"");
 					UrlAndQR urlAndQR = new Gson().fromJson(result, UrlAndQR.class);
-					show(urlAndQR.getYqurl(), urlAndQR.getCordeurll());
+					show(urlAndQR.getYqurl(), urlAndQR.getCordeurl());
 				} catch (Exception e) {
 					Toast.makeText(InviteFans.this, "数据解析错误，稍后试试", Toast.LENGTH_SHORT).show();
 				}

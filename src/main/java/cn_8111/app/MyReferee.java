@@ -48,10 +48,10 @@ public class MyReferee extends Activity {
 				MyReferee.this.finish();
 			}
 		});
-		intiView();
+		initView();
 		initData();
 	}
-	private void intiView() {
+	private void initView() {
 		tv_myreferee_name = (TextView) findViewById(R.id.tv_myreferee_name);
 		tv_myreferee_sex = (TextView) findViewById(R.id.tv_myreferee_sex);
 		tv_myreferee_tel_num = (TextView) findViewById(R.id.tv_myreferee_tel_num);

@@ -54,7 +54,7 @@ public class PersonAccount extends Activity {
 	 * Set from the server's pass field. A value of 0 sends withdraw and transfer to AddPayPasswd;
 	 * any other value opens them directly, including the starting 2 before a load succeeds.
 	 */
-	private int falg = 2;
+	private int pass = 2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +128,8 @@ public class PersonAccount extends Activity {
 					cashCurrent.setText(userAccount.getCashCurrent() + "元");
 					cashFreeze.setText(userAccount.getCashFreeze() + "元");
 					// parseInt throws on a missing or non-numeric pass. The balances set above
-					// stay shown, falg keeps its old value, and the catch shows the error toast.
-					falg = Integer.parseInt(userAccount.getPass());
+					// stay shown, pass keeps its old value, and the catch shows the error toast.
+					pass = Integer.parseInt(userAccount.getPass());
 				
 				} catch (Exception e) {
 					Log.e("error", String.valueOf(e.getMessage()));
@@ -226,15 +226,15 @@ public class PersonAccount extends Activity {
 				startActivity(new Intent(PersonAccount.this, PaiMai.class));				
 		    }
 			else if (position == 3) {
-				// Transfer opens AddPayPasswd instead whenever falg is 0.
-				if(falg==0){
+				// Transfer opens AddPayPasswd instead whenever pass is 0.
+				if(pass==0){
 					startActivity(new Intent(PersonAccount.this, AddPayPasswd.class));
 				}else{
 					startActivity(new Intent(PersonAccount.this, TransferAccounts.class));
 				}
 				
 			} else if (position == 2) {
-				if(falg==0){
+				if(pass==0){
 					startActivity(new Intent(PersonAccount.this, AddPayPasswd.class));
 				}else{
 				intent=new Intent(PersonAccount.this, MyWebview.class);

@@ -77,7 +77,7 @@ public class PersonInformantion extends Activity implements OnClickListener {
 	private TextView tv_dialog_title;
 	private EditText et_modify;
 	private RadioGroup rg_sex;
-	private String falgStr;
+	private String fieldName;
 	private RadioButton rb_male, rb_female, rb_secret;
 	private ImageView img;
 	private RequestQueue mQueue;
@@ -227,14 +227,14 @@ public class PersonInformantion extends Activity implements OnClickListener {
 				// 如果rg_sex的visibility目前为gone的话说明修改的是除性别以为的值，如果为visible的话，则说明修改的是性别。
 				if (View.GONE == rg_sex.getVisibility()) {
 					System.out.println("" + et_modify.getText().toString());
-					params.addBodyParameter(falgStr, et_modify.getText()
+					params.addBodyParameter(fieldName, et_modify.getText()
 							.toString());
 				} else if (rb_male.isChecked()) {
-					params.addBodyParameter(falgStr, "男");
+					params.addBodyParameter(fieldName, "男");
 				} else if (rb_female.isChecked()) {
-					params.addBodyParameter(falgStr, "女");
+					params.addBodyParameter(fieldName, "女");
 				} else {
-					params.addBodyParameter(falgStr, "保密");
+					params.addBodyParameter(fieldName, "保密");
 				}
 
 				String url = sp.getString("Host", "")
@@ -298,9 +298,9 @@ public class PersonInformantion extends Activity implements OnClickListener {
 			} else {
 				rb_secret.setChecked(true);
 			}
-			// falgStr holds the body parameter name that the confirm button sends, so each case
+			// fieldName holds the body parameter name that the confirm button sends, so each case
 			// sets it before showing the dialog.
-			falgStr = "sex";
+			fieldName = "sex";
 			dialog.show();
 			break;
 
@@ -345,7 +345,7 @@ public class PersonInformantion extends Activity implements OnClickListener {
 					mPopupWindow.dismiss();
 
 					// Frees any held bitmap before the camera uses memory.
-					destoryImage();
+					destroyImage();
 
 					// The camera writes to a file on external storage, so it is started only when
 					// that storage is mounted.
@@ -375,14 +375,14 @@ public class PersonInformantion extends Activity implements OnClickListener {
 		case R.id.rl_nickname:
 			tv_dialog_title.setText("昵称");
 			et_modify.setText(tv_name.getText().toString());
-			falgStr = "nickname";
+			fieldName = "nickname";
 			dialog.show();
 			break;
 		// 真实姓名
 		case R.id.rl_realname:
 			et_modify.setText(tv_relname.getText().toString());
 			tv_dialog_title.setText("真实姓名");
-			falgStr = "realname";
+			fieldName = "realname";
 			dialog.show();
 			break;
 
@@ -390,7 +390,7 @@ public class PersonInformantion extends Activity implements OnClickListener {
 			// 身份证号
 			et_modify.setText(tv_id_card_num.getText().toString());
 			tv_dialog_title.setText("身份证");
-			falgStr = "idcard";
+			fieldName = "idcard";
 			dialog.show();
 			break;
 
@@ -471,12 +471,12 @@ public class PersonInformantion extends Activity implements OnClickListener {
 			if (data != null) {
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
-					String uploadHost = sp.getString("Host", "")
+					String uploadUrl = sp.getString("Host", "")
 							+ sp.getString("HomeEditavatar", "");
 
 					RequestParams params = new RequestParams();
 					params.addBodyParameter("avatar", tempFile);
-					uploadMethod(params, uploadHost);
+					uploadMethod(params, uploadUrl);
 					progressBar.setVisibility(View.VISIBLE);
 				}
 			}
@@ -488,12 +488,12 @@ public class PersonInformantion extends Activity implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void uploadMethod(RequestParams params, String uploadHost) {
+	public void uploadMethod(RequestParams params, String uploadUrl) {
 
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configCookieStore(MyCookieStore.cookieStore);
 
-		httpUtils.send(HttpRequest.HttpMethod.POST, uploadHost, params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, uploadUrl, params,
 				new RequestCallBack<String>() {
 
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -565,11 +565,11 @@ public class PersonInformantion extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		// Releases the held bitmap before the activity goes away.
-		destoryImage();
+		destroyImage();
 		super.onDestroy();
 	}
 
-	private void destoryImage() {
+	private void destroyImage() {
 		if (photo != null) {
 			photo.recycle();
 			photo = null;

@@ -83,7 +83,7 @@ public class TransferAccounts extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_mess:
-			getMsmCode();
+			getSmsCode();
 			break;
 		case R.id.btn_confirm:
 			senddata();
@@ -94,7 +94,7 @@ public class TransferAccounts extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void getMsmCode() {
+	private void getSmsCode() {
 		String url = sp.getString("Host", "http://api.example")
 				+ sp.getString("Sendsms", "");
 		HttpUtils http = new HttpUtils();
@@ -160,7 +160,7 @@ public class TransferAccounts extends Activity implements View.OnClickListener {
 			params.addBodyParameter("gold_pay", et_jin_num.getText().toString());
 			params.addBodyParameter("sliver_pay", et_yin_num.getText()
 					.toString());
-			// "num" carries the code requested by getMsmCode.
+			// "num" carries the code requested by getSmsCode.
 			params.addBodyParameter("num", et_yanzhengma.getText().toString());
 			params.addBodyParameter("pass", et_paypassword.getText().toString());
 			HttpUtils http = new HttpUtils();

@@ -1,14 +1,14 @@
 package cn_8111.app.modle;
 
 /**
- * Pair of strings. The getCordeurll and setCordeurll accessors read and write the field cordeurl.
+ * Pair of strings: the invite link (yqurl) and its QR image URL (cordeurl).
  */
 public class UrlAndQR {
 
-	public UrlAndQR(String yqurl, String cordeurll) {
+	public UrlAndQR(String yqurl, String cordeurl) {
 		super();
 		this.yqurl = yqurl;
-		this.cordeurl = cordeurll;
+		this.cordeurl = cordeurl;
 	}
 
 	public String getYqurl() {
@@ -19,12 +19,12 @@ public class UrlAndQR {
 		this.yqurl = yqurl;
 	}
 
-	public String getCordeurll() {
+	public String getCordeurl() {
 		return cordeurl;
 	}
 
-	public void setCordeurll(String cordeurll) {
-		this.cordeurl = cordeurll;
+	public void setCordeurl(String cordeurl) {
+		this.cordeurl = cordeurl;
 	}
 
 	private String yqurl;
