@@ -99,7 +99,7 @@ public class FragmentPage2 extends Fragment {
 							// keys and imgUrls aligned row by row.
 							Iterator it=jsonObject.keys();
 							while (it.hasNext()) {
-								String key = (String) it.next().toString();
+								String key = it.next().toString();
 								keys.add(key);
 								List<SheQun> sheQuns=gson.fromJson(jsonObject.getString(key), new TypeToken<List<SheQun>>(){}.getType());
 								imgUrls.addAll(sheQuns);

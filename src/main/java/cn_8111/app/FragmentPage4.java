@@ -130,8 +130,7 @@ public class FragmentPage4 extends Fragment implements IXListViewListener, OnCli
 		                return false;
 					}
 		        });	
-				String serviceName = Context.LOCATION_SERVICE; 
-				LocationManager locationManager = (LocationManager) getActivity().getSystemService(serviceName);			
+				LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);			
 				// This uses only the cached last GPS fix, which can be null. In that case the
 				// request carries no lngx/laty. Coordinates are added once, here, and never
 				// updated.

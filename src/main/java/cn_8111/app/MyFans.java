@@ -187,8 +187,6 @@ private ImageRequest imageRequest;
 			}
 			TextView tv_c=(TextView) convertView.findViewById(R.id.tv_c);
 			final FansListView lv_c_fans=(FansListView) convertView.findViewById(R.id.lv_c_fans);
-			// The row index is captured so the inner adapter reads the group for this row.
-			final int i=position;
 			lv_c_fans.setAdapter(new BaseAdapter() {
 				
 				@Override
@@ -203,8 +201,8 @@ private ImageRequest imageRequest;
 				
 				@Override
 				public int getCount() {
-					System.out.println("adapt_size-->"+listFans.get(i).size());
-					return listFans.get(i).size();
+					System.out.println("adapt_size-->"+listFans.get(position).size());
+					return listFans.get(position).size();
 				}
 				
 				@Override
@@ -217,7 +215,7 @@ private ImageRequest imageRequest;
 					TextView tv_fans_name=(TextView) itemView.findViewById(R.id.tv_fans_name);
 					// One image request per bound fan; maxWidth and maxHeight of 0 decode at full
 					// size, and RGB_565 uses 2 bytes per pixel.
-					imageRequest=new ImageRequest(listFans.get(i).get(index).getImg(), new Response.Listener<Bitmap>() {
+					imageRequest=new ImageRequest(listFans.get(position).get(index).getImg(), new Response.Listener<Bitmap>() {
 						@Override
 						public void onResponse(Bitmap response) {
 							iv_fans_img.setImageBitmap(response);
@@ -229,8 +227,8 @@ private ImageRequest imageRequest;
 						}
 					});
 					mQueue.add(imageRequest);
-					System.out.println("i---->"+i+"...position"+index+"@@@"+listFans.get(i).get(index).getNickname());
-					tv_fans_name.setText(listFans.get(i).get(index).getNickname());
+					System.out.println("i---->"+position+"...position"+index+"@@@"+listFans.get(position).get(index).getNickname());
+					tv_fans_name.setText(listFans.get(position).get(index).getNickname());
 					return itemView;
 				}
 			});

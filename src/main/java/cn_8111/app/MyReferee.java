@@ -62,9 +62,7 @@ public class MyReferee extends Activity {
 		sp = this.getSharedPreferences("urls", MODE_PRIVATE);
 		// The request URL is the stored host plus the stored path; the default host applies when
 		// none is saved, and an empty path sends the request to the host alone.
-		String url=sp.getString("Host", "http://server.example");
-		String msg=sp.getString("HomeRecomchain", "");
-		url=url+msg;
+		String url=sp.getString("Host", "http://server.example")+sp.getString("HomeRecomchain", "");
 		HttpUtils http = new HttpUtils();
 		// The shared cookie store sends the session cookies with this request.
 		http.configCookieStore(MyCookieStore.cookieStore);

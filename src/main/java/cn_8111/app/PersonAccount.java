@@ -183,7 +183,7 @@ public class PersonAccount extends Activity {
 				ImageView iv = (ImageView) convertView
 						.findViewById(R.id.iv_build);
 				iv.setVisibility(View.VISIBLE);
-				ColorStateList csl = (ColorStateList) getBaseContext()
+				ColorStateList csl = getBaseContext()
 						.getResources().getColorStateList(
 								R.color.color_more_dark);
 				per_text.setTextColor(csl);

@@ -120,7 +120,7 @@ public class TransferAccounts extends Activity implements View.OnClickListener {
 					// Gson sees just that part.
 					String result = StringUtil.substring(responseInfo.result, "data\":",
 							",\"alert\"");
-					SmsResult result1 = g.fromJson(result, SmsResult.class);
+					g.fromJson(result, SmsResult.class);
 					Toast.makeText(TransferAccounts.this, "短信已发送",
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
