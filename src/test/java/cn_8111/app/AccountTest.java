@@ -73,12 +73,7 @@ public class AccountTest extends AppTestBase {
 		AddPayPasswd add = follow(account, AddPayPasswd.class);
 		int[] ids = { R.id.et_old_passwd, R.id.et_second_password, R.id.et_new_login_passwd, R.id.et_paypasswd_idcare };
 		String[] values = { "135790", "135790", "李花", "110101199909099999" };
-		String[] toasts = { "请先输入密码", "两次输入的密码不一致", "请输入真实姓名", "请输入身份证号" };
-		for (int i = 0; i < ids.length; i++) {
-			click(add, R.id.btn_submit);
-			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-			type(add, ids[i], values[i]);
-		}
+		refusesInTurn(add, R.id.btn_submit, ids, values, "请先输入密码", "两次输入的密码不一致", "请输入真实姓名", "请输入身份证号");
 		click(add, R.id.btn_submit);
 		waitForToast("姓名或身份证号不符");
 		assertFalse(add.isFinishing());
@@ -103,12 +98,7 @@ public class AccountTest extends AppTestBase {
 		TransferAccounts transfer = fromAccount("13800000001", 3, TransferAccounts.class);
 		int[] ids = { R.id.et_phone, R.id.et_jin_num, R.id.et_yanzhengma, R.id.et_paypassword };
 		String[] values = { "13800000002", "5", "000000", "666666" };
-		String[] toasts = { "请先输入收款人手机号", "请输入转账数量", "请输入验证码", "请输入支付密码" };
-		for (int i = 0; i < ids.length; i++) {
-			click(transfer, R.id.btn_confirm);
-			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-			type(transfer, ids[i], values[i]);
-		}
+		refusesInTurn(transfer, R.id.btn_confirm, ids, values, "请先输入收款人手机号", "请输入转账数量", "请输入验证码", "请输入支付密码");
 		click(transfer, R.id.btn_confirm);
 		waitForToast("验证码错误");
 		click(transfer, R.id.btn_mess);

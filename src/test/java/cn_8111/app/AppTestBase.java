@@ -95,6 +95,20 @@ public abstract class AppTestBase {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	/**
+	 * Taps the button once for each toast: before each tap but the first, the next field is filled,
+	 * so each toast is the refusal of the field still empty, and one past the fields the last check.
+	 */
+	protected static void refusesInTurn(Activity activity, int button, int[] ids, String[] values, String... toasts) {
+		for (int i = 0; i < toasts.length; i++) {
+			click(activity, button);
+			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+			if (i < ids.length) {
+				type(activity, ids[i], values[i]);
+			}
+		}
+	}
+
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

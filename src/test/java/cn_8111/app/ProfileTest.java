@@ -81,15 +81,17 @@ public class ProfileTest extends AppTestBase {
 	public void myFansListsFansAndFanAssociationsByGroup() {
 		login("13800000001", "123456");
 		tab(3);
-		click(home, R.id.rl_wdfs);
+		assertEquals("我的粉丝 阿 阿花 B Bob ", fansFrom(R.id.rl_wdfs));
+		tab(2);
+		assertEquals("粉丝关联 阿花的粉丝 小红 ", fansFrom(R.id.rl_fsgl));
+	}
+
+	/** Opens MyFans from the given row of the shown tab: its title and the list it shows. */
+	private String fansFrom(int row) {
+		click(home, row);
 		MyFans fans = follow(home, MyFans.class);
 		waitFor(() -> ((ListView) fans.findViewById(R.id.lv_myfans)).getAdapter() != null);
-		assertEquals("我的粉丝 阿 阿花 B Bob ", text(fans, R.id.title_fans) + " " + shown(fans.findViewById(R.id.lv_myfans)));
-		tab(2);
-		click(home, R.id.rl_fsgl);
-		MyFans assoc = follow(home, MyFans.class);
-		waitFor(() -> ((ListView) assoc.findViewById(R.id.lv_myfans)).getAdapter() != null);
-		assertEquals("粉丝关联 阿花的粉丝 小红 ", text(assoc, R.id.title_fans) + " " + shown(assoc.findViewById(R.id.lv_myfans)));
+		return text(fans, R.id.title_fans) + " " + shown(fans.findViewById(R.id.lv_myfans));
 	}
 
 	/** The live threads of Volley request queues. */
@@ -121,14 +123,7 @@ public class ProfileTest extends AppTestBase {
 		type(find, R.id.passwordagain, "abc124");
 		int[] ids = { R.id.et_phone_num, R.id.et_code, R.id.password };
 		String[] values = { "13800000001", "123456", "abc123" };
-		String[] toasts = { "请填写手机号码", "请填写验证码", "请填写登录密码", "两次密码不一致" };
-		for (int i = 0; i < toasts.length; i++) {
-			click(find, R.id.submit);
-			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-			if (i < ids.length) {
-				type(find, ids[i], values[i]);
-			}
-		}
+		refusesInTurn(find, R.id.submit, ids, values, "请填写手机号码", "请填写验证码", "请填写登录密码", "两次密码不一致");
 	}
 
 	@Test
